@@ -245,7 +245,7 @@ public CricketGame(GameCanvas canvas)
 	        	}
 	        	else
 	        	{
-	        		level = Menu.highScores.unlockedLevel;
+	        		level = MenuScreen.highScores.unlockedLevel;
 	        	}
 	        	break;
 	        	
@@ -254,7 +254,7 @@ public CricketGame(GameCanvas canvas)
 	        {
 	            // Moves down only while below the unlocked limit. For levels 1..3, 1 + level % 4
 	            // equals level + 1.
-	            if(level < Menu.highScores.unlockedLevel)
+	            if(level < MenuScreen.highScores.unlockedLevel)
 	            {
 	                level = 1 + (level % 4);
 	            }
@@ -348,19 +348,19 @@ public CricketGame(GameCanvas canvas)
 	        	if(level < 3)
 	        	{
 	                level++;
-	                if(level > Menu.highScores.unlockedLevel)
+	                if(level > MenuScreen.highScores.unlockedLevel)
 	                {
-	                    Menu.topScore = level;
-	                    Menu.highScores.unlockedLevel = level;
+	                    MenuScreen.topScore = level;
+	                    MenuScreen.highScores.unlockedLevel = level;
 	                }
 	                setState(2);
 	                applyLevel(level);
 	                break;
 	        	} else
 	            {
-	                GameCanvas.scoreRecorder.record(score);
-	                if(level >= Menu.topScore)
-	                    Menu.topScore = level;
+	                GameCanvas.scoreRecorder.checkHighScore(score);
+	                if(level >= MenuScreen.topScore)
+	                    MenuScreen.topScore = level;
 	                freshGame = true;
 	                g_iCountFrame = 0;
 	                setState(10);
@@ -371,9 +371,9 @@ public CricketGame(GameCanvas canvas)
 	    case 6: // '\006'
 	        if((GameCanvas.keyFlags & 0x10000) != 0)
 	        {
-	            GameCanvas.scoreRecorder.record(score);
-	            if(level >= Menu.topScore)
-	                Menu.topScore = level;
+	            GameCanvas.scoreRecorder.checkHighScore(score);
+	            if(level >= MenuScreen.topScore)
+	                MenuScreen.topScore = level;
 	            freshGame = true;
 	            g_iCountFrame = 0;
 	            setState(10);
@@ -401,9 +401,9 @@ public CricketGame(GameCanvas canvas)
 	    case 9: // '\t'
 	        if((GameCanvas.keyFlags & 0x4020) != 0)
 	        {
-	            GameCanvas.scoreRecorder.record(score);
-	            if(level >= Menu.topScore)
-	                Menu.topScore = level;
+	            GameCanvas.scoreRecorder.checkHighScore(score);
+	            if(level >= MenuScreen.topScore)
+	                MenuScreen.topScore = level;
 	            freshGame = true;
 	            setState(10);
 	        }
@@ -429,8 +429,8 @@ public CricketGame(GameCanvas canvas)
 	            loadingCounter = 0;
 	            g_iOption = 0;
 	            freshGame = true;
-	            if(level >= Menu.topScore)
-	                Menu.topScore = level;
+	            if(level >= MenuScreen.topScore)
+	                MenuScreen.topScore = level;
 	            setState(0);
 	        	stumpSpriteRight.setState(0);
 	        }
@@ -849,7 +849,7 @@ private void resetPlayers()
 	    }
 	    if (shotTimer > 0)
 	    {
-	        g.setFont(Menu.font);
+	        g.setFont(MenuScreen.menuFont);
 	        // The sweep steps down by g_iDX each frame and jumps from -55 back to +55. Every value
 	        // stays a multiple of 5, so the equality test in update can match shotAbsX exactly.
 	        if (shotDx > -g_iMaxDX) {
@@ -1335,7 +1335,7 @@ private void resetPlayers()
 	        g.setColor(137, 90, 98);
 	        g.fillRect(10, 55, 109, 40);
 	        g.setColor(0xffffff);
-	        g.setFont(Menu.font);
+	        g.setFont(MenuScreen.menuFont);
 	        // g_OnResultScreen is set only inside recordBallResult, which advances g_iBallsB in
 	        // the same call. That keeps g_iBallsB - 1 in range, pointing at the last ball
 	        // recorded.
@@ -1452,7 +1452,7 @@ private void resetPlayers()
 
 	private void drawScoreBoard(Graphics g)
 	{
-	    g.setFont(Menu.font);
+	    g.setFont(MenuScreen.menuFont);
 	    g.setColor(25, 25, 25);
 	    g.drawRect(0, g_iBannerY, 128, 32);
 	    g.setColor(137, 90, 98);
@@ -1671,19 +1671,19 @@ private void resetPlayers()
 	        g.fillRect(0, 0, 128, 128);
 	        g.setColor(0xffffff);
 	        g.drawString("SELECT  LEVEL", 64, 5, 17);
-	        g.setFont(Menu.font);
+	        g.setFont(MenuScreen.menuFont);
 	        g.setColor(0);
 	        for(int i = 1; i <= 3; i++)
 	        {
 	            if(level == i)
-	                Menu.drawVolumeBars(g, 36, 18 + i * 20, 6, 0xb4);
+	                MenuScreen.drawVolumeBars(g, 36, 18 + i * 20, 6, 0xb4);
 	            else
-	            if(i > Menu.highScores.unlockedLevel)
+	            if(i > MenuScreen.highScores.unlockedLevel)
 	                g.drawImage(lockImage, 28, 10 + i * 20, 20);
 	            g.drawString((new StringBuffer()).append("LEVEL ").append(i).toString(), 64, 16 + i * 20, 17);
 	        }
 
-	        Menu.drawRightSoftKey(g, "BACK");
+	        MenuScreen.drawRightSoftKey(g, "BACK");
 	        break;
 
 	    case 2: // '\002'
@@ -1692,7 +1692,7 @@ private void resetPlayers()
 	        g.setColor(0xffffff);
 	        drawBackdrop(g);
 	        g.setColor(0xffffff);
-	        g.setFont(Menu.font);
+	        g.setFont(MenuScreen.menuFont);
 	        if(level == 1)
 	        {
 	            g.drawString("Match: Quarter", 64, 15, 17);
@@ -1730,7 +1730,7 @@ private void resetPlayers()
 	            g.drawString("RUNS TO WIN IN", 64, 55, 17);
 	            g.drawString("5 OVERS.", 64, 65, 17);
 	        }
-	        Menu.drawRightSoftKey(g, "BACK");
+	        MenuScreen.drawRightSoftKey(g, "BACK");
 	        break;
 
 	    case 3: // '\003'
@@ -1740,7 +1740,7 @@ private void resetPlayers()
 	    case 4: // '\004'
 	        g.setColor(0x5bef1);
 	        g.fillRect(0, 0, 128, 128);
-	        g.setFont(Menu.font);
+	        g.setFont(MenuScreen.menuFont);
 	        for(int i1 = 0; i1 < 3; i1++)
 	            if(i1 == g_iOption)
 	            {
@@ -1757,7 +1757,7 @@ private void resetPlayers()
 	    case 5: // '\005'
 	        drawBackdrop(g);
 	        g.setColor(16777215);
-            g.setFont(Menu.font);
+            g.setFont(MenuScreen.menuFont);
 	        if(level == 1)
 	        {
                 g.drawString("Winner!!", 64, 10, 17);
@@ -1808,7 +1808,7 @@ private void resetPlayers()
 	        g.fillRect(0, 0, 128, 128);
 	        drawBackdrop(g);
             g.setColor(16777215);
-            g.setFont(Menu.font);
+            g.setFont(MenuScreen.menuFont);
 	        if(level == 1)
 	        {
 	            g.drawString("Looks like you've", 64, 13, 17);
@@ -1836,8 +1836,8 @@ private void resetPlayers()
 		}
 	        g.drawString("You lost the game", 64, 90, 17);
 	        g.drawString("You want to retry?", 64, 101, 17);
-	        Menu.drawLeftSoftKey(g, "YES");
-	        Menu.drawRightSoftKey(g, "NO");
+	        MenuScreen.drawLeftSoftKey(g, "YES");
+	        MenuScreen.drawRightSoftKey(g, "NO");
 	        break;
 
 	    case 7: // '\007'
@@ -1858,15 +1858,15 @@ private void resetPlayers()
 	        g.setColor(0x5bef1);
 	        g.fillRect(0, 0, 128, 128);
 	        g.setColor(0xffffff);
-            g.setFont(Menu.font);
+            g.setFont(MenuScreen.menuFont);
 	        g.drawString("STARTING NEW ", 64, 32, 17);
 	        g.drawString("GAME WILL ERASE", 64, 44, 17);
 	        g.drawString("THE PREVIOUS ", 64, 56, 17);
 	        g.drawString("SAVED DATA.", 64, 68, 17);
 	        g.drawString("DO YOU WANT TO", 64, 80, 17);
 	        g.drawString("CONTINUE?", 64, 92, 17);
-	        Menu.drawRightSoftKey(g, "NO");
-	        Menu.drawLeftSoftKey(g, "YES");
+	        MenuScreen.drawRightSoftKey(g, "NO");
+	        MenuScreen.drawLeftSoftKey(g, "YES");
 	        break;
 	    }
 	}

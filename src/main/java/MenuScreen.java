@@ -51,9 +51,9 @@ public final class MenuScreen
 				if(soundIconOn==null) { soundIconOn=Image.createImage("/intro/sound_02.png"); }
 				// Game images are released here so their memory is free while the menu assets
 				// load.
-				CricketGame.backgroundImage = null; CricketGame.bullImage1 = null; CricketGame.bullImage2 = null;
-				CricketGame.boundaryImage = null;
-				CricketGame.stumpImage = null; CricketGame.stumpImageAlt = null;
+				CricketGame.g_img8 = null; CricketGame.bullImage1 = null; CricketGame.bullImage2 = null;
+				CricketGame.g_img2 = null;
+				CricketGame.g_img3 = null; CricketGame.g_img4 = null;
 				
 			} catch(Exception e) { System.out.println("Exception during creating loading img "+e);  }
 			break;
@@ -92,7 +92,7 @@ public final class MenuScreen
 			// control back. An existing game past level 4 restarts at level 1, and a new game
 			// starts at the stored top score.
 			setState(2);
-			if(!GameCanvas.gameCreated) { try { GameCanvas.game = new CricketGame(gameCanvas); GameCanvas.game.level=topScore; } catch (Exception e) { System.out.println("error in creation game object menu class"+e); } }
+			if(!GameCanvas.gameCreated) { try { GameCanvas.game = new CricketGame(gameCanvas); GameCanvas.game.level=topScore; GameCanvas.gameCreated=true; } catch (Exception e) { System.out.println("error in creation game object menu class"+e); } }
 			else { if(GameCanvas.game.level>4) GameCanvas.game.level=1; }
 			GameCanvas.gameMode=1;
 			break;
