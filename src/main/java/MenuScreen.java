@@ -97,7 +97,7 @@ public final class MenuScreen
 			GameCanvas.gameMode=1;
 			break;
 		case 11: //HIGHSCORE_PAGE:
-			screenState = 11; cursorTimer=20; 
+			screenState = 11; cursorTimer=20; lastKeyIndex=-1; 
 			break;  
 		case 12: //ONLINESCORE_PAGE:
 			screenState = 12;	scrollOffset = 0;  textLines.removeAllElements();  
@@ -416,9 +416,10 @@ public final class MenuScreen
         while (i < length) 
         {
                 ch = text.charAt(i++); /* Convert character stream to string at every space */               
-                // '^' ends the current line at once, so "^^" produces an empty line. The word
-                // being collected is not flushed here; it continues onto the new line.
-                if(ch=='^' ) { outputString.addElement(tempString.toString()); tempString.delete(0, tempString.length()); continue; }
+                // '^' ends the current line after the word being collected, so "^^" produces an
+                // empty line. A word that does not fit goes on a line of its own.
+                if(ch=='^' ) { if ((menuFont.stringWidth(tempString.toString()+tempString2.toString())) >= (availableWidth - 10)) { outputString.addElement(tempString.toString()); tempString.delete(0, tempString.length()); }
+                	tempString.append(tempString2); tempString2.delete(0, tempString2.length()); outputString.addElement(tempString.toString()); tempString.delete(0, tempString.length()); continue; }
                 if (ch == ' ') { 
                 	tempString2.append(ch); 
                 	// A word joins the current line only while the line stays narrower than
