@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The ball as drawn: ball0 frames in flight, ball_bounce frames once it has bounced. States: 0 a
@@ -25,7 +26,7 @@ final class Batsman extends GameSprite
 
 	void draw(Graphics g) {
 		if(state == 1) { return; }
-		if(batReady) { drawImage(g, CricketGame.ballImages[tick % CricketGame.ballImages.length]); }
-		else { drawImage(g, CricketGame.ballBounceImages[tick % CricketGame.ballBounceImages.length]); }
+		Image[] frames = batReady ? CricketGame.ballImages : CricketGame.ballBounceImages;
+		drawImage(g, frames[tick % frames.length]);
 	}
 }
