@@ -15,7 +15,7 @@ public class DeliveryTest
 	@Test
 	public void aStruckBallScoresRunsFromItsDistance() throws Exception {
 		int total = Phone.game("g_iTotalScore");
-		int runs = phone.untilPanel().strike().untilRecorded();
+		int runs = phone.strike();
 		assertTrue("runs " + runs, runs >= 1);
 		assertEquals(total + runs, Phone.game("g_iTotalScore"));
 		assertTrue(phone.frame().shows("Scr:" + (total + runs) + "/" + Phone.game("g_iWick")));

@@ -8,7 +8,8 @@ public class LevelEndTest
 	public void reachingTheTargetWinsAndUnlocksTheNextLevelWhileLosingOffersRetry() throws Exception {
 		Phone phone = Phone.start().mainMenu().play();
 		Phone.set(GameCanvas.game, "g_iTotalScore", Integer.valueOf(Phone.game("g_iTarget") - 1));
-		phone.untilPanel().strike().until("Winner!!", 3000).press(Phone.FIRE);
+		phone.strike();
+		phone.until("Winner!!", 3000).press(Phone.FIRE);
 		assertEquals(2, MenuScreen.highScores.unlockedLevel);
 		assertTrue(phone.shows("Match: Semi"));
 		phone.press(Phone.FIRE);

@@ -1,3 +1,5 @@
+import static org.junit.Assert.*;
+
 import java.lang.reflect.Field;
 import java.util.Vector;
 
@@ -76,8 +78,22 @@ final class Phone extends J2SEDisplayGraphics
 		return this;
 	}
 
+	// Plays deliveries until a struck ball is not caught and returns that delivery's slot. A catch
+	// must cost a wicket and show on the scoreboard ("HAT TRICK -" for a third wicket in a row);
+	// the wicket is then put back, so that catches never end the match.
+	int strike() throws Exception {
+		while(true) {
+			int wickets = game("g_iWick");
+			int slot = untilPanel().shoot().untilRecorded();
+			if(slot != -2) { return slot; }
+			assertEquals(wickets + 1, game("g_iWick"));
+			assertTrue("caught, screen " + text, frame().shows("YOU GOT CAUGHT") || shows("HAT TRICK -"));
+			set(GameCanvas.game, "g_iWick", Integer.valueOf(wickets));
+		}
+	}
+
 	// Waits for the power bar at full and the arrow off the danger dots at a middle angle, then plays the shot.
-	Phone strike() throws Exception {
+	private Phone shoot() throws Exception {
 		for(int i = 0; i < 400; i++) {
 			int dx = Math.abs(game("shotDx")), dy = Math.abs(game("shotDy"));
 			if(dy == 100 && dx >= 15 && dx <= 40 && dx != game("shotAbsX") && dx != game("altShotAbsX")) { return press('5'); }
