@@ -73,11 +73,6 @@ final class Phone extends J2SEDisplayGraphics
 		return this;
 	}
 
-	Phone frames(int count) {
-		for(int i = 0; i < count; i++) { frame(); }
-		return this;
-	}
-
 	// Plays deliveries until a struck ball is not caught and returns that delivery's slot. A catch
 	// must cost a wicket and show on the scoreboard ("HAT TRICK -" for a third wicket in a row);
 	// the wicket is then put back, so that catches never end the match.
@@ -135,7 +130,7 @@ final class Phone extends J2SEDisplayGraphics
 
 	// Runs frames until the shot panel has slid in and its timer counts.
 	Phone untilPanel() throws Exception {
-		for(int i = 0; i < 300; i++) { if(((Integer) get(GameCanvas.game, "shotTimer")).intValue() > 1) { return this; } frame(); }
+		for(int i = 0; i < 300; i++) { if(game("shotTimer") > 1) { return this; } frame(); }
 		throw new AssertionError("the shot panel never opened");
 	}
 
