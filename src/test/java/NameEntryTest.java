@@ -38,4 +38,12 @@ public class NameEntryTest
 		assertEquals("g", MenuScreen.highScores.names[0]);
 		assertEquals("h", MenuScreen.highScores.names[1]);
 	}
+
+	@Test
+	public void theSameKeyAfterClearingTheOnlyLetterTypesAnew() throws Exception {
+		GameCanvas.scoreRecorder.checkHighScore(9800);
+		phone.press('2', Phone.CLEAR, '2');
+		assertTrue(phone.shows("A"));
+		phone.press(Phone.CLEAR, Phone.RIGHT_SOFT);
+	}
 }
