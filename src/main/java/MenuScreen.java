@@ -302,7 +302,7 @@ public final class MenuScreen
 				// The buffer is cleared before leaving, so the next high score entry starts empty.
 				playerName=nameBuffer.toString(); nameBuffer.setLength(0); highScores.insertScore(newScoreRank, lastScore, playerName); 
 				setState(6); System.out.println(playerName+" g_iPlayerPosition "+newScoreRank); 
-			} if((GameCanvas.keyMask&0x10000)!=0) {  setState(2); }
+			} if((GameCanvas.keyMask&0x10000)!=0) {  nameBuffer.setLength(0); setState(2); }
 			if((GameCanvas.keyMask&0x80000)!=0 && nameBuffer.length() > 0 ) { nameBuffer.setLength(nameBuffer.length()-1); lastKeyIndex=-1; } 
 			// each key appends its first character or, pressed again in time, cycles the last one
 			if((GameCanvas.keyMask&0x1)!=0 ) {
