@@ -12,7 +12,7 @@ public CricketGame(GameCanvas canvas)
     // A failed load leaves that image null and the constructor still completes.
     try
     {
-        g_img8 = Image.createImage("/game/bg.png");
+        backgroundImage = Image.createImage("/game/bg.png");
         ballImages[0] = Image.createImage("/game/ball0.png");
     }
     catch(Exception exception) { }
@@ -99,17 +99,17 @@ public CricketGame(GameCanvas canvas)
 	                {
 	                
 	                case 3:
-	                    if(g_img2 == null)
-	                        g_img2 = Image.createImage("/game/ground.png");
-	                    if(g_img3 == null)
-	                        g_img3 = Image.createImage("/game/stump1.png");
-	                    if(g_img4 == null)
-	                        g_img4 = Image.createImage("/game/stump4.png");
-	                    g_img5[0] = Image.createImage("/game/stump3.png");
-	                    g_img5[1] = Image.createImage("/game/stump3.png");
-	                    stumpSpriteLeft = new StumpSprite(this, g_img4);
+	                    if(groundImage == null)
+	                        groundImage = Image.createImage("/game/ground.png");
+	                    if(rightStumpImage == null)
+	                        rightStumpImage = Image.createImage("/game/stump1.png");
+	                    if(leftStumpImage == null)
+	                        leftStumpImage = Image.createImage("/game/stump4.png");
+	                    brokenStumpImages[0] = Image.createImage("/game/stump3.png");
+	                    brokenStumpImages[1] = Image.createImage("/game/stump3.png");
+	                    stumpSpriteLeft = new StumpSprite(this, leftStumpImage);
 	                    stumpSpriteLeft.setPosition(-10, g_iGround - 4);
-	                    stumpSpriteRight = new StumpSprite(this, g_img3);
+	                    stumpSpriteRight = new StumpSprite(this, rightStumpImage);
 	                    stumpSpriteRight.setPosition(-306, g_iGround - 4);
 	                    g_iOnGround0 = 0;
 	                    break;
@@ -176,8 +176,8 @@ public CricketGame(GameCanvas canvas)
 	                    break;
 
 	                case 12: // '\f'
-	                    if(g_img7 == null)
-	                        g_img7 = Image.createImage("/game/flyingdino.png");
+	                    if(dinoImage == null)
+	                        dinoImage = Image.createImage("/game/flyingdino.png");
 	                    break;
 
 	                case 15: // '\017'
@@ -531,8 +531,8 @@ public CricketGame(GameCanvas canvas)
 	        g_OnDino = true;
 	        try
 	        {
-	            if(g_img7 == null)
-	                g_img7 = Image.createImage("/game/flyingdino.png");
+	            if(dinoImage == null)
+	                dinoImage = Image.createImage("/game/flyingdino.png");
 	        }
 	        catch(Exception exception) { }
 	    }
@@ -561,33 +561,33 @@ public CricketGame(GameCanvas canvas)
 	    	{
 	        	// Tiles are 128 px apart (tile << 7). Anchor 36 is BOTTOM|LEFT, so the backdrop
 	        	// ends at y 95, exactly where the ground, drawn with anchor 20 (TOP|LEFT), begins.
-	        	g.drawImage(g_img8, (tile << 7) + backX, 95, 36);
+	        	g.drawImage(backgroundImage, (tile << 7) + backX, 95, 36);
 	        	if(backX < -tileHalf)
-	            		g.drawImage(g_img8, (tile << 7) + backX + tileWidth, 95, 36);
+	            		g.drawImage(backgroundImage, (tile << 7) + backX + tileWidth, 95, 36);
 	     	}
 	     }
 	     for(int tile = 0; tile < 3; tile++)
 	     {	
-	    	g.drawImage(g_img8, (tile << 7) + backX + tileWidth, 95, 36);
+	    	g.drawImage(backgroundImage, (tile << 7) + backX + tileWidth, 95, 36);
 	     	if(backX < -tileWidthDouble)
 	     	{
-	     		g.drawImage(g_img8, (tile << 7) + backX + tileWidth + tileWidth, 95, 36);
+	     		g.drawImage(backgroundImage, (tile << 7) + backX + tileWidth + tileWidth, 95, 36);
 	     	}
 	     }
 	     if(groundX >= -tileWidth)
 	     {	
 	    	 for(int tile = 0; tile < 4; tile++)
 	    	 {
-	    		 g.drawImage(g_img2, (tile << 7) + groundX, 95, 20);
+	    		 g.drawImage(groundImage, (tile << 7) + groundX, 95, 20);
 	    		 if(topX < -tileHalf)
-	    			  g.drawImage(g_img2, (tile << 7) + groundX + tileWidth, 95, 20);
+	    			  g.drawImage(groundImage, (tile << 7) + groundX + tileWidth, 95, 20);
 	    	 }
 	     }
 	     for(int tile = 0; tile < 4; tile++)
 	     {
-	    	 g.drawImage(g_img2, (tile << 7) + groundX + tileWidth, 95, 20);
+	    	 g.drawImage(groundImage, (tile << 7) + groundX + tileWidth, 95, 20);
 	    	 if(groundX < -tileWidthDouble)
-	                g.drawImage(g_img2, (tile << 7) + groundX + tileWidth + tileWidth, 95, 20);
+	                g.drawImage(groundImage, (tile << 7) + groundX + tileWidth + tileWidth, 95, 20);
 	     }
     }
     
@@ -638,7 +638,7 @@ private void resetRound()
 	  shotTimer = 0;
 	  g_OnDino = false;
 	  // Releases the flying sprite's image; placeFielders loads it again when it arms the sprite.
-	  g_img7 = null;
+	  dinoImage = null;
 	  g_iDinoTimer = 0;
 	  g_iBallRun = 0;
 	  // An over is counted whenever a reset finds a multiple of six balls. This also fires at
@@ -991,9 +991,9 @@ private void resetPlayers()
 	            {
 	                g_iDinoX -= g_iOnField5;
 	                if (g_iCountFrame % 6 < 3) {
-	                    g.drawImage(g_img7, g_iDinoX, -1, 20);
+	                    g.drawImage(dinoImage, g_iDinoX, -1, 20);
 	                } else {
-	                    g.drawImage(g_img7, g_iDinoX, -3, 20);
+	                    g.drawImage(dinoImage, g_iDinoX, -3, 20);
 	                }
 	                int batX = batsmanSprite.posX();
 	                int batY = batsmanSprite.posY() - 46;
@@ -1022,18 +1022,18 @@ private void resetPlayers()
 	            {
 	                g_iDinoX = 40;
 	                if (g_iCountFrame % 6 < 3) {
-	                    g.drawImage(g_img7, g_iDinoX, -1, 20);
+	                    g.drawImage(dinoImage, g_iDinoX, -1, 20);
 	                } else {
-	                    g.drawImage(g_img7, g_iDinoX, -3, 20);
+	                    g.drawImage(dinoImage, g_iDinoX, -3, 20);
 	                }
-	                batsmanSprite.setPosition(batsmanSprite.posX(), g_img7.getHeight());
+	                batsmanSprite.setPosition(batsmanSprite.posX(), dinoImage.getHeight());
 	            } else
 	            {
 	                g_iDinoX = g_iDinoX - g_iOnField5 + 8;
 	                if (g_iCountFrame % 6 < 3) {
-	                    g.drawImage(g_img7, g_iDinoX, -1, 20);
+	                    g.drawImage(dinoImage, g_iDinoX, -1, 20);
 	                } else {
-	                    g.drawImage(g_img7, g_iDinoX, -3, 20);
+	                    g.drawImage(dinoImage, g_iDinoX, -3, 20);
 	                }
 	            }
 	            // Removed once it moves right past x 170, its spawn point, and its image is
@@ -1041,7 +1041,7 @@ private void resetPlayers()
 	            if (g_iDinoX > 170)
 	            {
 	                g_OnDino = false;
-	                g_img7 = null;
+	                dinoImage = null;
 	            }
 	        }
 	        if (!g_btPlayBowling)
@@ -1228,7 +1228,7 @@ private void resetPlayers()
 	        {
 	            if (batsmanSprite.getState() != 5 && g_iDinoTimer <= 0)
 	            {
-	                if (rectOverlap(batsmanSprite.posX(), batsmanSprite.posY() - ballImages[0].getHeight(), ballImages[0].getWidth(), ballImages[0].getHeight(), bullSpriteB.posX(), bullSpriteB.posY() - batImage.getHeight(), batImage.getWidth(), batImage.getHeight()))
+	                if (rectOverlap(batsmanSprite.posX(), batsmanSprite.posY() - ballImages[0].getHeight(), ballImages[0].getWidth(), ballImages[0].getHeight(), bullSpriteB.posX(), bullSpriteB.posY() - grassImage.getHeight(), grassImage.getWidth(), grassImage.getHeight()))
 	                {
 	                    ball.placeAt(batsmanSprite.posX(), batsmanSprite.posY());
 	                    batsmanSprite.setPosition(batsmanSprite.posX(), batsmanSprite.posY());
@@ -1274,8 +1274,8 @@ private void resetPlayers()
 	            // checks resume. Being non-zero, it sends the flying sprite to its fly-away branch
 	            // instead of the catching one.
 	            g_iDinoTimer = -10;
-	            ball.placeAt(50, g_img7.getHeight());
-	            batsmanSprite.setPosition(50, g_img7.getHeight());
+	            ball.placeAt(50, dinoImage.getHeight());
+	            batsmanSprite.setPosition(50, dinoImage.getHeight());
 	            ball.phase = 0;
 	            // The ball is dropped with its angle mirrored (360 - angle) and a fixed power of
 	            // 40.
@@ -1311,9 +1311,9 @@ private void resetPlayers()
 	            if (g_iCountFrame % 6 < 3) {
 	                // Bobs by one pixel every three frames, in step with the flying sprite's -1
 	                // and -3 offsets.
-	                batsmanSprite.setPosition(50, g_img7.getHeight() + 1);
+	                batsmanSprite.setPosition(50, dinoImage.getHeight() + 1);
 	            } else {
-	                batsmanSprite.setPosition(50, g_img7.getHeight());
+	                batsmanSprite.setPosition(50, dinoImage.getHeight());
 	            }
 	            batsmanSprite.update();
 	            batsmanSprite.draw(g);
@@ -1938,11 +1938,11 @@ private void resetPlayers()
 	private static String optionStrings[] = {
 	    "RESUME", "NEW GAME", "MAIN MENU"
 	};
-	static Image batImage = null;
-	static Image g_img2 = null;
-	static Image g_img3 = null;
-	static Image g_img4 = null;
-	static Image g_img5[] = new Image[2];
+	static Image grassImage = null;
+	static Image groundImage = null;
+	static Image rightStumpImage = null;
+	static Image leftStumpImage = null;
+	static Image brokenStumpImages[] = new Image[2];
 	static Image batsmanFramesA[] = new Image[7];
 	static Image batsmanFramesB[] = new Image[7];
 	static Image batsmanFramesC[] = new Image[7];
@@ -1953,8 +1953,8 @@ private void resetPlayers()
 	static Image bullImage1 = null;
 	static Image bullImage2 = null;
 	private static Image lockImage;
-	static Image g_img8 = null;
-	private static Image g_img7;
+	static Image backgroundImage = null;
+	private static Image dinoImage;
 	private boolean g_btPlayBowling;
 	boolean ballHit;
 	private boolean ballOut;

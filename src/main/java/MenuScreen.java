@@ -51,9 +51,9 @@ public final class MenuScreen
 				if(soundIconOn==null) { soundIconOn=Image.createImage("/intro/sound_02.png"); }
 				// Game images are released here so their memory is free while the menu assets
 				// load.
-				CricketGame.g_img8 = null; CricketGame.bullImage1 = null; CricketGame.bullImage2 = null;
-				CricketGame.g_img2 = null;
-				CricketGame.g_img3 = null; CricketGame.g_img4 = null;
+				CricketGame.backgroundImage = null; CricketGame.bullImage1 = null; CricketGame.bullImage2 = null;
+				CricketGame.groundImage = null;
+				CricketGame.rightStumpImage = null; CricketGame.leftStumpImage = null;
 				
 			} catch(Exception e) { System.out.println("Exception during creating loading img "+e);  }
 			break;
@@ -216,7 +216,7 @@ public final class MenuScreen
 				// null.
 				switch (frameCounter) {
 				case 1:
-					CricketGame.batImage = Image.createImage("/game/grass.png");  introImage = Image.createImage("/intro/intro.png");  	
+					CricketGame.grassImage = Image.createImage("/game/grass.png");  introImage = Image.createImage("/intro/intro.png");  	
 					break;		
 				case 5:  
 					highScores = new HighScores("Template");   

@@ -18,6 +18,6 @@ final class StumpSprite extends GameSprite
 	}
 
 	void draw(Graphics g) {
-		drawImage(g, state == 0 ? image : CricketGame.g_img5[state - 1]);
+		drawImage(g, state == 0 ? image : CricketGame.brokenStumpImages[state - 1]);
 	}
 }
