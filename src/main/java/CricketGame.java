@@ -18,14 +18,14 @@ public CricketGame(GameCanvas canvas)
     catch(Exception exception) { }
 
         g_iBottomGroundX = -144;
-        g_iLefAniX = -700;
+        g_iBackgroundX = -700;
         g_iTopGroundX = -570;
 
         // Four markers, 128 px apart, one screen width each.
-        g_iPggX1 = -100;
-        g_iPggX2 = 28;
-        g_iPggX3 = 156;
-        g_iPggX4 = 284;
+        g_iMarkerX1 = -100;
+        g_iMarkerX2 = 28;
+        g_iMarkerX3 = 156;
+        g_iMarkerX4 = 284;
 
     	// runTable becomes {0,1,2,3,4,5,4,3,2,1}: it rises to 5 and falls back, and index 0 stays
     	// 0.
@@ -187,7 +187,7 @@ public CricketGame(GameCanvas canvas)
 	                // Finishes loading. The layers start at -(530 + 90) = -620.
 	                case 16: // '\020'
 	                    GameCanvas.imagesLoaded = true;
-	                    g_iLefAniX = -g_iOutCurr - g_iOutIncr;
+	                    g_iBackgroundX = -g_iOutCurr - g_iOutIncr;
 	                    g_iTopGroundX = -g_iOutCurr - g_iOutIncr;
 	                    g_iBottomGroundX = -g_iOutCurr - g_iOutIncr;
 	                    setState(1);
@@ -204,7 +204,7 @@ public CricketGame(GameCanvas canvas)
 	            if(loadingCounter > 21)
 	            {
 	            	applyLevel(level);
-	                g_iLefAniX = -g_iOutCurr - g_iOutIncr;
+	                g_iBackgroundX = -g_iOutCurr - g_iOutIncr;
 	                g_iTopGroundX = -g_iOutCurr - g_iOutIncr;
 	                g_iBottomGroundX = -g_iOutCurr - g_iOutIncr;
 	                loadingCounter = 0;
@@ -294,9 +294,9 @@ public CricketGame(GameCanvas canvas)
 	                if((absDx == shotAbsX) || ((level == 3 || level == 4) && absDx == altShotAbsX))
 	                {	
 	                    bowlerSprite.setState(4);
-	                    g_iOnField5 = -ball.speed;
-	                    g_iOnField3 = -ball.speed / 5;
-	                    g_iOnField4 = (-ball.speed << 1) / 5;
+	                    g_iBottomGroundSpeed = -ball.speed;
+	                    g_iBackgroundSpeed = -ball.speed / 5;
+	                    g_iTopGroundSpeed = (-ball.speed << 1) / 5;
 	                    batsmanSprite.setState(4);
 	                    g_bBowled = true;
 	                } else
@@ -548,7 +548,7 @@ public CricketGame(GameCanvas canvas)
 	    g.setColor(154, 231, 242);
 	    g.fillRect(0, 0, 128, 128);
 
-	    int backX = g_iLefAniX;
+	    int backX = g_iBackgroundX;
 	    int groundX = g_iBottomGroundX;
 	    int topX = g_iTopGroundX;
 
@@ -597,13 +597,13 @@ public CricketGame(GameCanvas canvas)
  */
 private void resetRound()
 {
-	 g_iLefAniX = -g_iOutCurr - g_iOutIncr;
+	 g_iBackgroundX = -g_iOutCurr - g_iOutIncr;
 	 g_iTopGroundX = -g_iOutCurr - g_iOutIncr;
 	 g_iBottomGroundX = -g_iOutCurr - g_iOutIncr;
 	
-	 g_iOnField3 = 1;
-	 g_iOnField4 = 2;
-	 g_iOnField5 = 5;
+	 g_iBackgroundSpeed = 1;
+	 g_iTopGroundSpeed = 2;
+	 g_iBottomGroundSpeed = 5;
 	 g_btPlayBowling = true;
 	
 	 fielder.frameTimer = 0;
@@ -616,10 +616,10 @@ private void resetRound()
 	  // The panel goes back off screen with speed 64, so it slides in again on the next shot.
 	  g_iPanelY = g_iPanelYMinimum;
 	  g_iPanelVY = 64;
-	  g_iPggX1 = -100;
-	  g_iPggX2 = 28;
-	  g_iPggX3 = 156;
-	  g_iPggX4 = 284;
+	  g_iMarkerX1 = -100;
+	  g_iMarkerX2 = 28;
+	  g_iMarkerX3 = 156;
+	  g_iMarkerX4 = 284;
 	  g_iOnGround1 = 0;
 	  stumpSpriteLeft.setPosition(-10, g_iGround - 4);
 	  stumpSpriteRight.setPosition(-386, g_iGround - 4);
@@ -665,65 +665,65 @@ private void resetPlayers()
 		// Scroll the three layers, wrapping each one after a full width.
 		if (!g_btPlayBowling)
         {
-	        if (g_iLefAniX > -wrapWidth) {
-	            g_iLefAniX -= g_iOnField3;
+	        if (g_iBackgroundX > -wrapWidth) {
+	            g_iBackgroundX -= g_iBackgroundSpeed;
 	        } else {
 	            // Wraps back by one repeat (512) and carries the overshoot, so the motion stays
 	            // smooth. For example x -1026 with step 1 becomes -512 - 2 - 1 = -515.
-	            g_iLefAniX = -tileWidth - (-g_iLefAniX - wrapWidth) - g_iOnField3;
+	            g_iBackgroundX = -tileWidth - (-g_iBackgroundX - wrapWidth) - g_iBackgroundSpeed;
 	        }
 	        if (g_iTopGroundX > -wrapWidth)
 	        {
-	            g_iTopGroundX -= g_iOnField4;
-	            g_iPggX1 -= g_iOnField4;
-	            g_iPggX2 -= g_iOnField4;
-	            g_iPggX3 -= g_iOnField4;
-	            g_iPggX4 -= g_iOnField4;
-	            g_iOnGround1 -= g_iOnField4;
-	            g_iOnGround0 -= g_iOnField4;
-	            pitchOffset -= g_iOnField5;
+	            g_iTopGroundX -= g_iTopGroundSpeed;
+	            g_iMarkerX1 -= g_iTopGroundSpeed;
+	            g_iMarkerX2 -= g_iTopGroundSpeed;
+	            g_iMarkerX3 -= g_iTopGroundSpeed;
+	            g_iMarkerX4 -= g_iTopGroundSpeed;
+	            g_iOnGround1 -= g_iTopGroundSpeed;
+	            g_iOnGround0 -= g_iTopGroundSpeed;
+	            pitchOffset -= g_iBottomGroundSpeed;
 	        } else
 	        {
-	            g_iTopGroundX = -tileWidth - (-g_iTopGroundX - wrapWidth) - g_iOnField4;
-	            g_iPggX1 -= g_iOnField4;
-	            g_iPggX2 -= g_iOnField4;
-	            g_iPggX3 -= g_iOnField4;
-	            g_iPggX4 -= g_iOnField4;
-	            g_iOnGround1 -= g_iOnField4;
-	            g_iOnGround0 -= g_iOnField4;
-	            pitchOffset -= g_iOnField5;
+	            g_iTopGroundX = -tileWidth - (-g_iTopGroundX - wrapWidth) - g_iTopGroundSpeed;
+	            g_iMarkerX1 -= g_iTopGroundSpeed;
+	            g_iMarkerX2 -= g_iTopGroundSpeed;
+	            g_iMarkerX3 -= g_iTopGroundSpeed;
+	            g_iMarkerX4 -= g_iTopGroundSpeed;
+	            g_iOnGround1 -= g_iTopGroundSpeed;
+	            g_iOnGround0 -= g_iTopGroundSpeed;
+	            pitchOffset -= g_iBottomGroundSpeed;
 	        }
 	        if (g_iBottomGroundX > -wrapWidth)
 	        {
-	            g_iBottomGroundX -= g_iOnField5;
+	            g_iBottomGroundX -= g_iBottomGroundSpeed;
 	        } else
 	        {
 	            // Each wrap of the bottom layer places the bulls and the fielder again and may arm
 	            // the flying sprite.
 	            placeFielders();
-	            g_iBottomGroundX = -tileWidth - (-g_iBottomGroundX - wrapWidth) - g_iOnField5;
+	            g_iBottomGroundX = -tileWidth - (-g_iBottomGroundX - wrapWidth) - g_iBottomGroundSpeed;
 	        }
 	    }
 	    if (g_btPlayBowling && shotTimer == 0 && (fielder.getState() == 2 || fielder.active && fielder.getState() == 3 && fielder.getFrame() == 7))
 	    {
 	        // During the run-up the layers move back toward -530 and stop there. From the -620
 	        // reset position, the bottom layer takes 18 frames at speed 5 to get there.
-	        if (g_iLefAniX < -g_iOutCurr) {
-	            g_iLefAniX += g_iOnField3;
+	        if (g_iBackgroundX < -g_iOutCurr) {
+	            g_iBackgroundX += g_iBackgroundSpeed;
 	        }
 	        if (g_iTopGroundX < -g_iOutCurr)
 	        {
-	            g_iTopGroundX += g_iOnField4;
-	            g_iPggX1 += g_iOnField4;
-	            g_iPggX2 += g_iOnField4;
-	            g_iPggX3 += g_iOnField4;
-	            g_iPggX4 += g_iOnField4;
-	            g_iOnGround1 += g_iOnField4;
-	            g_iOnGround0 += g_iOnField4;
-	            pitchOffset += g_iOnField5;
+	            g_iTopGroundX += g_iTopGroundSpeed;
+	            g_iMarkerX1 += g_iTopGroundSpeed;
+	            g_iMarkerX2 += g_iTopGroundSpeed;
+	            g_iMarkerX3 += g_iTopGroundSpeed;
+	            g_iMarkerX4 += g_iTopGroundSpeed;
+	            g_iOnGround1 += g_iTopGroundSpeed;
+	            g_iOnGround0 += g_iTopGroundSpeed;
+	            pitchOffset += g_iBottomGroundSpeed;
 	        }
 	        if (g_iBottomGroundX < -g_iOutCurr) {
-	            g_iBottomGroundX += g_iOnField5;
+	            g_iBottomGroundX += g_iBottomGroundSpeed;
 	        }
 	    }
 	    if (g_btPlayBowling && shotTimer == 0 && fielder.getState() == 3 && fielder.getFrame() == 6)
@@ -736,9 +736,9 @@ private void resetPlayers()
 	        ball.computeSpeed();
 	        // Layer speeds keep a 1:2:5 ratio from back to bottom. Integer division truncates
 	        // toward zero, so speed 12 gives -2, -4 and -12.
-	        g_iOnField5 = -ball.speed;
-	        g_iOnField3 = -ball.speed / 5;
-	        g_iOnField4 = (-ball.speed << 1) / 5;
+	        g_iBottomGroundSpeed = -ball.speed;
+	        g_iBackgroundSpeed = -ball.speed / 5;
+	        g_iTopGroundSpeed = (-ball.speed << 1) / 5;
 	        batsmanSprite.setState(4);
 	    }
 	    System.out.println((new StringBuffer()).append(" BALL Y  ").append(ball.posY).toString());
@@ -753,16 +753,16 @@ private void resetPlayers()
 	        }
 	        if (ball.posY <= g_BallOutLimit)
 	        {
-	            g_iBottomGroundX += g_iOnField5;
-	            g_iLefAniX += g_iOnField3;
-	            g_iTopGroundX += g_iOnField4;
-	            g_iPggX1 += g_iOnField4;
-	            g_iPggX2 += g_iOnField4;
-	            g_iPggX3 += g_iOnField4;
-	            g_iPggX4 += g_iOnField4;
-	            g_iOnGround1 += g_iOnField4;
-	            g_iOnGround0 += g_iOnField4;
-	            pitchOffset += g_iOnField5;
+	            g_iBottomGroundX += g_iBottomGroundSpeed;
+	            g_iBackgroundX += g_iBackgroundSpeed;
+	            g_iTopGroundX += g_iTopGroundSpeed;
+	            g_iMarkerX1 += g_iTopGroundSpeed;
+	            g_iMarkerX2 += g_iTopGroundSpeed;
+	            g_iMarkerX3 += g_iTopGroundSpeed;
+	            g_iMarkerX4 += g_iTopGroundSpeed;
+	            g_iOnGround1 += g_iTopGroundSpeed;
+	            g_iOnGround0 += g_iTopGroundSpeed;
+	            pitchOffset += g_iBottomGroundSpeed;
 	            fielder.setPosition((64 + g_iBottomGroundX) + g_iOutCurr, fielder.posY());
 	        } else
 	        if (batsmanSprite.getState() != 2 && batsmanSprite.getState() == 4 && bowlerSprite.getState() == 5 && shotTimer == 0)
@@ -799,9 +799,9 @@ private void resetPlayers()
 	                altLandY = -(int) altPerpendicular.multiply(g_iArrowLength).value();
 	            }
 	            // Scrolling is frozen while the player aims.
-	            g_iOnField4 = 0;
-	            g_iOnField3 = 0;
-	            g_iOnField5 = 0;
+	            g_iTopGroundSpeed = 0;
+	            g_iBackgroundSpeed = 0;
+	            g_iBottomGroundSpeed = 0;
 	            g_iPanelVY = 64;
 	        }
 	        if (ball.posY <= g_BallOutLimit && fielder.getState() == 3 && fielder.getFrame() == 7 && fielder.active) {
@@ -840,9 +840,9 @@ private void resetPlayers()
 	        ball.setVelocity((Math.abs(shotDx) + 25) - (Math.abs(shotDx) << 4) / 100, Math.abs(shotDy) + 15 - (Math.abs(shotDy) >> 2) >> 1);
 	        ball.computeSpeed();
 	        ball.phase = 0;
-	        g_iOnField5 = ball.speed;
-	        g_iOnField3 = ball.speed / 5;
-	        g_iOnField4 = (ball.speed << 1) / 5;
+	        g_iBottomGroundSpeed = ball.speed;
+	        g_iBackgroundSpeed = ball.speed / 5;
+	        g_iTopGroundSpeed = (ball.speed << 1) / 5;
 	        g_iBallRun = 0;
 	        batsmanSprite.setState(3);
 	        g_btPlayBowling = false;
@@ -925,9 +925,9 @@ private void resetPlayers()
 	        {
 	            shotTimer = 0;
 	            bowlerSprite.setState(4);
-	            g_iOnField5 = -ball.speed;
-	            g_iOnField3 = -ball.speed / 5;
-	            g_iOnField4 = (-ball.speed << 1) / 5;
+	            g_iBottomGroundSpeed = -ball.speed;
+	            g_iBackgroundSpeed = -ball.speed / 5;
+	            g_iTopGroundSpeed = (-ball.speed << 1) / 5;
 	            batsmanSprite.setState(4);
 	            g_bBowled = true;
 	        }
@@ -968,16 +968,16 @@ private void resetPlayers()
 	            } else
 	            {
 	                ball.advance();
-	                g_iBottomGroundX += g_iOnField5;
-	                g_iLefAniX += g_iOnField3;
-	                g_iTopGroundX += g_iOnField4;
-	                g_iPggX1 += g_iOnField4;
-	                g_iPggX2 += g_iOnField4;
-	                g_iPggX3 += g_iOnField4;
-	                g_iPggX4 += g_iOnField4;
-	                g_iOnGround1 += g_iOnField4;
-	                g_iOnGround0 += g_iOnField4;
-	                pitchOffset += g_iOnField5;
+	                g_iBottomGroundX += g_iBottomGroundSpeed;
+	                g_iBackgroundX += g_iBackgroundSpeed;
+	                g_iTopGroundX += g_iTopGroundSpeed;
+	                g_iMarkerX1 += g_iTopGroundSpeed;
+	                g_iMarkerX2 += g_iTopGroundSpeed;
+	                g_iMarkerX3 += g_iTopGroundSpeed;
+	                g_iMarkerX4 += g_iTopGroundSpeed;
+	                g_iOnGround1 += g_iTopGroundSpeed;
+	                g_iOnGround0 += g_iTopGroundSpeed;
+	                pitchOffset += g_iBottomGroundSpeed;
 	            }
 	        } else
 	        if (g_bBowled && ballHit && ball.posX > -50)
@@ -989,7 +989,7 @@ private void resetPlayers()
 	        {
 	            if (g_iDinoTimer == 0 && !ballOut)
 	            {
-	                g_iDinoX -= g_iOnField5;
+	                g_iDinoX -= g_iBottomGroundSpeed;
 	                if (g_iCountFrame % 6 < 3) {
 	                    g.drawImage(dinoImage, g_iDinoX, -1, 20);
 	                } else {
@@ -1009,9 +1009,9 @@ private void resetPlayers()
 	                    batY, batY, batY + 24, batY + 24
 	                }))
 	                {
-	                    g_iOnField5 = 8;
-	                    g_iOnField3 = 1;
-	                    g_iOnField4 = 3;
+	                    g_iBottomGroundSpeed = 8;
+	                    g_iBackgroundSpeed = 1;
+	                    g_iTopGroundSpeed = 3;
 	                    // The carry lasts 64 frames plus 0, 16, 32, 48 or 64, picked from the
 	                    // frame count.
 	                    g_iDinoTimer = tileWidth / 8 + ((g_iCountFrame % 5) << 4);
@@ -1029,7 +1029,7 @@ private void resetPlayers()
 	                batsmanSprite.setPosition(batsmanSprite.posX(), dinoImage.getHeight());
 	            } else
 	            {
-	                g_iDinoX = g_iDinoX - g_iOnField5 + 8;
+	                g_iDinoX = g_iDinoX - g_iBottomGroundSpeed + 8;
 	                if (g_iCountFrame % 6 < 3) {
 	                    g.drawImage(dinoImage, g_iDinoX, -1, 20);
 	                } else {
@@ -1078,14 +1078,14 @@ private void resetPlayers()
 	                // ball is recorded below.
 	                if (ball.power > 4)
 	                {
-	                    g_iOnField5 = ball.speed;
-	                    g_iOnField3 = ball.speed / 5;
-	                    g_iOnField4 = (ball.speed << 1) / 5;
+	                    g_iBottomGroundSpeed = ball.speed;
+	                    g_iBackgroundSpeed = ball.speed / 5;
+	                    g_iTopGroundSpeed = (ball.speed << 1) / 5;
 	                } else
 	                {
-	                    g_iOnField4 = 0;
-	                    g_iOnField3 = 0;
-	                    g_iOnField5 = 0;
+	                    g_iTopGroundSpeed = 0;
+	                    g_iBackgroundSpeed = 0;
+	                    g_iBottomGroundSpeed = 0;
 	                }
 	                ballHit = true;
 	                g_iDinoTimer = 0;
@@ -1101,7 +1101,7 @@ private void resetPlayers()
 	                if (g_iBottomGroundX > -tileWidth) {
 	                    fielder.setPosition((64 + g_iBottomGroundX) + g_iOutCurr - ball.speed, fielder.posY());
 	                } else {
-	                    fielder.setPosition(fielder.posX() - g_iOnField5, fielder.posY());
+	                    fielder.setPosition(fielder.posX() - g_iBottomGroundSpeed, fielder.posY());
 	                }
 	            } else
 	            if (!ballOut && batsmanSprite.getState() != 5)
@@ -1128,9 +1128,9 @@ private void resetPlayers()
 	        	        ballOut = true;
 	        	        // 4 is the stop power, so this also ends the flight and the scrolling.
 	        	        ball.power = 4;
-	        	        g_iOnField4 = 0;
-	        	        g_iOnField3 = 0;
-	        	        g_iOnField5 = 0;
+	        	        g_iTopGroundSpeed = 0;
+	        	        g_iBackgroundSpeed = 0;
+	        	        g_iBottomGroundSpeed = 0;
 	        	        log((new StringBuffer()).append(" distance = ").append(g_iBallRun).toString());
 	        	        recordBallResult();
 	        	    }
@@ -1163,9 +1163,9 @@ private void resetPlayers()
 	                    }
 	                    ballOut = true;
 	                    ball.power = 4;
-	                    g_iOnField4 = 0;
-	                    g_iOnField3 = 0;
-	                    g_iOnField5 = 0;
+	                    g_iTopGroundSpeed = 0;
+	                    g_iBackgroundSpeed = 0;
+	                    g_iBottomGroundSpeed = 0;
 	                    log((new StringBuffer()).append(" distance = ").append(g_iBallRun).toString());
 	                    recordBallResult();
 	                }
@@ -1176,7 +1176,7 @@ private void resetPlayers()
 	    // travelled 400.
 	    if (g_iBottomGroundX <= -tileWidth && g_iBallRun >= 400)
 	    {
-	        bullSpriteA.setPosition(bullSpriteA.posX() - g_iOnField5, bullSpriteA.posY());
+	        bullSpriteA.setPosition(bullSpriteA.posX() - g_iBottomGroundSpeed, bullSpriteA.posY());
 	        int bullAX;
 	        // Simulated only while within -50..158, just beyond the 128 px screen, and not before
 	        // the second placement.
@@ -1203,14 +1203,14 @@ private void resetPlayers()
 	                    ball.phase = 1;
 	                    if (ball.power > 4)
 	                    {
-	                        g_iOnField5 = ball.speed;
-	                        g_iOnField3 = ball.speed / 5;
-	                        g_iOnField4 = (ball.speed << 1) / 5;
+	                        g_iBottomGroundSpeed = ball.speed;
+	                        g_iBackgroundSpeed = ball.speed / 5;
+	                        g_iTopGroundSpeed = (ball.speed << 1) / 5;
 	                    } else
 	                    {
-	                        g_iOnField4 = 0;
-	                        g_iOnField3 = 0;
-	                        g_iOnField5 = 0;
+	                        g_iTopGroundSpeed = 0;
+	                        g_iBackgroundSpeed = 0;
+	                        g_iBottomGroundSpeed = 0;
 	                    }
 	                    bullSpriteA.setState(1);
 	                    ballHit = true;
@@ -1222,7 +1222,7 @@ private void resetPlayers()
 	        if (bullSpriteA.getState() != 0) {
 	            bullSpriteA.setState(0);
 	        }
-	        bullSpriteB.setPosition(bullSpriteB.posX() - g_iOnField5, bullSpriteB.posY());
+	        bullSpriteB.setPosition(bullSpriteB.posX() - g_iBottomGroundSpeed, bullSpriteB.posY());
 	        int bullBX;
 	        if ((bullBX = bullSpriteB.posX()) >= -50 && bullBX <= 158 && g_iBallsBowled > 1)
 	        {
@@ -1244,14 +1244,14 @@ private void resetPlayers()
 	                    ball.phase = 1;
 	                    if (ball.power > 4)
 	                    {
-	                        g_iOnField5 = ball.speed;
-	                        g_iOnField3 = ball.speed / 5;
-	                        g_iOnField4 = (ball.speed << 1) / 5;
+	                        g_iBottomGroundSpeed = ball.speed;
+	                        g_iBackgroundSpeed = ball.speed / 5;
+	                        g_iTopGroundSpeed = (ball.speed << 1) / 5;
 	                    } else
 	                    {
-	                        g_iOnField4 = 0;
-	                        g_iOnField3 = 0;
-	                        g_iOnField5 = 0;
+	                        g_iTopGroundSpeed = 0;
+	                        g_iBackgroundSpeed = 0;
+	                        g_iBottomGroundSpeed = 0;
 	                    }
 	                    bullSpriteB.setState(3);
 	                    ballHit = true;
@@ -1283,9 +1283,9 @@ private void resetPlayers()
 	            ball.computeSpeed();
 	            batsmanSprite.setState(3);
 	            ball.angle = 360 - ball.angle;
-	            g_iOnField5 = ball.speed;
-	            g_iOnField3 = ball.speed / 5;
-	            g_iOnField4 = (ball.speed << 1) / 5;
+	            g_iBottomGroundSpeed = ball.speed;
+	            g_iBackgroundSpeed = ball.speed / 5;
+	            g_iTopGroundSpeed = (ball.speed << 1) / 5;
 	        }
 	        // Each carried frame adds 8 to the distance, so a 64-frame carry adds 512.
 	        g_iBallRun += 8;
@@ -1980,20 +1980,20 @@ private void resetPlayers()
 	private static int g_iOnGround1 = 0;
 	private static int pitchOffset = 0;
 	private static int g_iOnGround0 = 0;
-	private static int g_iPggX1 = 0;
-	private static int g_iPggX2 = 0;
-	private static int g_iPggX3 = 0;
-	private static int g_iPggX4 = 0;
-	private static int g_iLefAniX = -g_iOutCurr - g_iOutIncr;
+	private static int g_iMarkerX1 = 0;
+	private static int g_iMarkerX2 = 0;
+	private static int g_iMarkerX3 = 0;
+	private static int g_iMarkerX4 = 0;
+	private static int g_iBackgroundX = -g_iOutCurr - g_iOutIncr;
 	private static int g_iTopGroundX = -g_iOutCurr - g_iOutIncr;
 	private static int g_iBottomGroundX = -g_iOutCurr - g_iOutIncr;
 	/**
 	 * Layer speeds for the back, top and bottom layers, kept at 1:2:5 wherever they are derived
 	 * from ball.speed.
 	 */
-	private static int g_iOnField3 = 1;
-	private static int g_iOnField4 = 2;
-	private static int g_iOnField5 = 5;
+	private static int g_iBackgroundSpeed = 1;
+	private static int g_iTopGroundSpeed = 2;
+	private static int g_iBottomGroundSpeed = 5;
 	private int tileWidth = 512;// half of 1024
 	private int tileHalf = 384;// (3/4) of 512
 	private int tileWidthDouble = 896;// (7/4) of 512
