@@ -168,7 +168,7 @@ public CricketGame(GameCanvas canvas)
 	                    bullSpriteB = new BullSprite(this);
 	                    bullSpriteA.setState(0);
 	                    bullSpriteB.setState(2);
-	                    g_iBallsBowled = 0;
+	                    g_iPlacements = 0;
 	                    placeFielders();
 	                    g_iDinoTimer = 0;
 	                    g_iDinoX = 0;
@@ -492,7 +492,7 @@ public CricketGame(GameCanvas canvas)
 	        {
 	            // The second object is placed only once the bottom layer has scrolled a full
 	            // repeat (x <= -512). The bulls also wait for the first call.
-	            if(g_iBottomGroundX <= -512  && g_iBallsBowled > 0)
+	            if(g_iBottomGroundX <= -512  && g_iPlacements > 0)
 	                bullSpriteB.setPosition(384 + offset * 10, g_iGround + 4);
 	        } else
 	        {
@@ -505,7 +505,7 @@ public CricketGame(GameCanvas canvas)
 	        bullSpriteB.setPosition(256 + offset * 10, g_iGround + 4);
 	        if(Math.abs(random.nextInt()) % 2 == 0)
 	        {
-	            if(g_iBottomGroundX <= -512  && g_iBallsBowled > 0)
+	            if(g_iBottomGroundX <= -512  && g_iPlacements > 0)
 	                bullSpriteA.setPosition(384 + offset * 10, g_iGround + 6);
 	        } else
 	        {
@@ -522,10 +522,10 @@ public CricketGame(GameCanvas canvas)
 	        else
 	            bullSpriteB.setPosition(384 + offset * 10, g_iGround + 4);
 	    }
-	    g_iBallsBowled++;
+	    g_iPlacements++;
 	    // Every third call arms the flying sprite at x 170 and loads its image again if it was
 	    // released.
-	    if(g_iBallsBowled % 3 == 0)
+	    if(g_iPlacements % 3 == 0)
 	    {
 	        g_iDinoX = 170;
 	        g_OnDino = true;
@@ -626,7 +626,7 @@ private void resetRound()
 	  bowlerSprite.setPosition(-276, g_iGround - 4);
 	  bowlerSprite.setState(5);
 	  stumpSpriteRight.setState(0);
-	  g_iBallsBowled = 0;
+	  g_iPlacements = 0;
 	  placeFielders();
 	  g_iOnGround0 = 0;
 	  ballHit = false;
@@ -1180,7 +1180,7 @@ private void resetPlayers()
 	        int bullAX;
 	        // Simulated only while within -50..158, just beyond the 128 px screen, and not before
 	        // the second placement.
-	        if ((bullAX = bullSpriteA.posX()) >= -50 && bullAX <= 158 && g_iBallsBowled > 1)
+	        if ((bullAX = bullSpriteA.posX()) >= -50 && bullAX <= 158 && g_iPlacements > 1)
 	        {
 	            if (batsmanSprite.getState() != 5 && g_iDinoTimer <= 0)
 	            {
@@ -1224,7 +1224,7 @@ private void resetPlayers()
 	        }
 	        bullSpriteB.setPosition(bullSpriteB.posX() - g_iBottomGroundSpeed, bullSpriteB.posY());
 	        int bullBX;
-	        if ((bullBX = bullSpriteB.posX()) >= -50 && bullBX <= 158 && g_iBallsBowled > 1)
+	        if ((bullBX = bullSpriteB.posX()) >= -50 && bullBX <= 158 && g_iPlacements > 1)
 	        {
 	            if (batsmanSprite.getState() != 5 && g_iDinoTimer <= 0)
 	            {
@@ -1676,7 +1676,7 @@ private void resetPlayers()
 	        for(int i = 1; i <= 3; i++)
 	        {
 	            if(level == i)
-	                MenuScreen.drawVolumeBars(g, 36, 18 + i * 20, 6, 0xb4);
+	                MenuScreen.drawSelectionArrow(g, 36, 18 + i * 20, 6, 0xb4);
 	            else
 	            if(i > MenuScreen.highScores.unlockedLevel)
 	                g.drawImage(lockImage, 28, 10 + i * 20, 20);
@@ -2012,7 +2012,7 @@ private void resetPlayers()
 	private int altShotAbsX;
 	private int altLandX;
 	private int altLandY;
-	private int g_iBallsBowled;
+	private int g_iPlacements;
 	/**
 	 * Positive while the ball is being carried, -10 just after the drop, and 0 otherwise.
 	 */

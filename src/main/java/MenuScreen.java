@@ -498,7 +498,7 @@ public final class MenuScreen
 		}
 	}
 
-	public static void drawVolumeBars(Graphics graphics, int x, int y, int w, int h) {
+	public static void drawSelectionArrow(Graphics graphics, int x, int y, int w, int h) {
 		graphics.setColor(0,0,0);  
 		for (int i = 0; i < 6; i++) {
 			graphics.drawLine(36-i, y-i, 36-i, y+i);
