@@ -492,11 +492,11 @@ public CricketGame(GameCanvas canvas)
 	        {
 	            // The second object is placed only once the bottom layer has scrolled a full
 	            // repeat (x <= -512). The bulls also wait for the first call.
-	            if(g_iBottomGroundX <= -512  && g_iPlacements > 0)
+	            if(g_iBottomGroundX <= -tileWidth  && g_iPlacements > 0)
 	                bullSpriteB.setPosition(384 + offset * 10, g_iGround + 4);
 	        } else
 	        {
-	            if(g_iBottomGroundX <= -512)
+	            if(g_iBottomGroundX <= -tileWidth)
 	                fielder.setPosition(384 + offset * 10, g_iGround);
 	        }
 	    }else
@@ -505,17 +505,17 @@ public CricketGame(GameCanvas canvas)
 	        bullSpriteB.setPosition(256 + offset * 10, g_iGround + 4);
 	        if(Math.abs(random.nextInt()) % 2 == 0)
 	        {
-	            if(g_iBottomGroundX <= -512  && g_iPlacements > 0)
+	            if(g_iBottomGroundX <= -tileWidth  && g_iPlacements > 0)
 	                bullSpriteA.setPosition(384 + offset * 10, g_iGround + 6);
 	        } else
 	        {
-	            if(g_iBottomGroundX <= -512)
+	            if(g_iBottomGroundX <= -tileWidth)
 	                fielder.setPosition(384 + offset * 10, g_iGround);
 	        }
 	    }else
 	    if(choice == 2)
 	    {
-	        if(g_iBottomGroundX <= -512)
+	        if(g_iBottomGroundX <= -tileWidth)
 	            fielder.setPosition(256 + offset * 10, g_iGround);
 	        if(Math.abs(random.nextInt()) % 2 == 0)
 	            bullSpriteA.setPosition(384 + offset * 10, g_iGround + 6);
