@@ -132,14 +132,13 @@ public final class MenuScreen
 			  
 		case 2://MAIN_PAGE:
 			graphicsLocal.setColor(0x05bef1); graphicsLocal.fillRect(0,0,128,128); 
-			// tempmenuItem refers to the same array as menuItems, so this renames the first entry
-			// for good. It reads "PLAY AGAIN" or "RESUME" from now on, even if gameCreated later
-			// becomes false.
-			String[] tempmenuItem=menuItems;if(GameCanvas.gameCreated) { if(CricketGame.freshGame) { tempmenuItem[0]="PLAY AGAIN"; 
-			}else{ tempmenuItem[0]="RESUME"; } } graphicsLocal.setFont(menuFont); 
-			for (int i =0; i < tempmenuItem.length; i++) { 
-				if (i == selectedItem) { graphicsLocal.setColor(0); graphicsLocal.drawString(tempmenuItem[i],64,(i+1)*14+4,Graphics.TOP|Graphics.HCENTER); 
-				}else{ graphicsLocal.setColor(16777215); graphicsLocal.drawString(tempmenuItem[i],64,(i+1)*14+4,Graphics.TOP|Graphics.HCENTER); } } break; 
+			// This renames the first entry for good. It reads "PLAY AGAIN" or "RESUME" from now
+			// on, even if gameCreated later becomes false.
+			if(GameCanvas.gameCreated) { if(CricketGame.freshGame) { menuItems[0]="PLAY AGAIN"; 
+			}else{ menuItems[0]="RESUME"; } } graphicsLocal.setFont(menuFont); 
+			for (int i =0; i < menuItems.length; i++) { 
+				if (i == selectedItem) { graphicsLocal.setColor(0); graphicsLocal.drawString(menuItems[i],64,(i+1)*14+4,Graphics.TOP|Graphics.HCENTER); 
+				}else{ graphicsLocal.setColor(16777215); graphicsLocal.drawString(menuItems[i],64,(i+1)*14+4,Graphics.TOP|Graphics.HCENTER); } } break; 
 		case 3://INSTRUCTIONS_PAGE:
 			graphicsLocal.setColor(0x05bef1); graphicsLocal.fillRect(0,0,128,128);
 			graphicsLocal.setColor(16777215); graphicsLocal.setFont(titleFont);  graphicsLocal.drawString("INSTRUCTIONS",64,5,Graphics.TOP|Graphics.HCENTER);
@@ -150,7 +149,7 @@ public final class MenuScreen
 			drawTextPage(graphicsLocal, textLines, 7, 10, 64, 32, scrollOffset);  drawRightSoftKey(graphicsLocal,"BACK"); break; 
 		case 5: //SOUNDSETTINGS_PAGE:
 			graphicsLocal.setColor(0x05bef1); graphicsLocal.fillRect(0,0,128,128); graphicsLocal.setColor(255,255,255);
-			String soundMode="SOUND SETTINGS"; graphicsLocal.setFont(titleFont); graphicsLocal.drawString(soundMode.toUpperCase(),64,5,Graphics.TOP|Graphics.HCENTER); 
+			graphicsLocal.setFont(titleFont); graphicsLocal.drawString("SOUND SETTINGS",64,5,Graphics.TOP|Graphics.HCENTER); 
 			graphicsLocal.drawImage(soundIconOff, 24, 44, Graphics.TOP|Graphics.LEFT);
 			graphicsLocal.setColor(0);
 			// highlight the selected row
