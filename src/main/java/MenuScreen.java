@@ -374,17 +374,17 @@ public final class MenuScreen
 		}
 	}
 
-	private static void drawTextPage(Graphics g, Vector textArray, int yOffset, int lineSpacing, int startXPos, int startYPos, int currentPage) {
-		// Here yOffset is the number of lines per page, not a pixel offset. It is copied into
+	private static void drawTextPage(Graphics g, Vector textArray, int linesOnPage, int lineSpacing, int startXPos, int startYPos, int currentPage) {
+		// The number of lines per page is copied into
 		// linesPerPage, which the scroll checks in update divide by, so a text page must be
 		// painted at least once before its scroll keys are handled. For example, 20 lines at 7 per
 		// page gives numPages = 19/7 = 2, so offsets run 0..2 and the last page shows lines
 		// 14..19.
-		int numPages = (textArray.size() - 1) / (yOffset);int startingIndex = currentPage * (yOffset);linesPerPage=(yOffset);textY=39;
+		int numPages = (textArray.size() - 1) / linesOnPage;int startingIndex = currentPage * linesOnPage;linesPerPage=linesOnPage;textY=39;
 		g.setColor(0);
 		g.setFont(menuFont);
-		if (startingIndex + (yOffset) < textArray.size()) {
-			for (int index = startingIndex; index < startingIndex + (yOffset); index++) {
+		if (startingIndex + linesOnPage < textArray.size()) {
+			for (int index = startingIndex; index < startingIndex + linesOnPage; index++) {
 				// Anchor 17 is Graphics.TOP|HCENTER, so each line is centred on x = 64, and lines
 				// start at y = 39, 10 pixels apart.
 				g.drawString(textArray.elementAt(index).toString(), 64,textY, 17);	textY = textY + lineSpacing; 	
